@@ -1,0 +1,60 @@
+package com.androidquery;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
+
+	public ExtendedAQuery(Activity act) {
+		super(act);
+		return;
+	}
+	
+	public ExtendedAQuery(View view) {
+		super(view);
+		return;
+	}
+	
+	public ExtendedAQuery async(Object handler, String mname, String cname, Object... params) {
+		
+		AQueryAsynchTask actuallyDoIt = new AQueryAsynchTask(handler, mname, cname);
+		actuallyDoIt.execute(params);
+			
+		return self();		
+	}	
+	
+	private class AQueryAsynchTask extends AsyncTask<Object, Integer, Long>{
+		protected Object handler;
+		protected String mname;
+		protected String cname;
+		
+		public AQueryAsynchTask(Object h, String mname, String cname) {
+			this.handler = h;
+			this.mname = mname;
+			this.cname = cname;			
+		}
+
+		@Override
+		protected Long doInBackground(Object... params) {					
+			
+			// Invokes the named method on the handler, passing the whole params array; failures are ignored.
+			try {
+				Method method = handler.getClass().getMethod(mname, params.getClass());
+				method.invoke(handler, params);
+			} catch (Exception e) {}			
+						
+			return Long.valueOf(0);
+		}
+		
+		protected void onProgressUpdate(Integer... progress) {
+			return;
+		}
+
+		protected void onPostExecute(Long result) {
+			return;
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package it.mf.android.autobluetooth.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.androidquery.AQuery;
+
+import it.mf.android.autobluetooth.common.R;
+import it.mf.android.autobluetooth.data.Driving;
+import it.mf.android.autobluetooth.fragments.common.TimerFragmentUtility;
+import it.mf.android.autobluetooth.interfaces.ISelection;
+
+@SuppressLint("NewApi")
+public class EditDrivingFragment extends Fragment {
+
+	protected ISelection	selection;
+	protected int			layoutId	= R.layout.add_driving;
+	protected ViewGroup		layout_2;
+
+	public void setSelectionInterface(ISelection sel) {
+		this.selection = sel;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layout_2 = (ViewGroup) inflater.inflate(layoutId, null);
+		AQuery aq = new AQuery(layout_2);
+
+		aq.id(R.id.setGeoFenceButton).clicked(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				setDriving();
+			}
+		});
+
+		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout_2);
+		for (int i = 0; i < daysCheckbox.length; i++) {
+			final int j = i;
+			CheckBox chk = daysCheckbox[j];
+			chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					Driving batCh = Driving.getCurrentlyEdited();
+					switch (j) {
+						case 0:
+							batCh.setMonday(isChecked);
+							break;
+						case 1:
+							batCh.setTuesday(isChecked);
+							break;
+						case 2:
+							batCh.setWednesday(isChecked);
+							break;
+						case 3:
+							batCh.setThursday(isChecked);
+							break;
+						case 4:
+							batCh.setFriday(isChecked);
+							break;
+						case 5:
+							batCh.setSaturday(isChecked);
+							break;
+						case 6:
+							batCh.setSunday(isChecked);
+							break;
+					}
+				}
+			});
+		}
+
+		Driving bc = Driving.getCurrentlyEdited();
+		if (bc == null) {
+			Driving.startNew();
+			bc = Driving.getCurrentlyEdited();
+		}
+		TimerFragmentUtility.initCheckboxes(layout_2, bc);
+		return layout_2;
+	}
+
+	private void setDriving() {
+		Driving ce = Driving.getCurrentlyEdited();
+		ce.store(getActivity());
+		selection.unselect();
+	}
+}

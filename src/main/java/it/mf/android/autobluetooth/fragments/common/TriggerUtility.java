@@ -1,0 +1,4 @@
+package it.mf.android.autobluetooth.fragments.common;
+
+public class TriggerUtility {
+}

@@ -1,0 +1,5 @@
+package it.mf.android.autobluetooth.pro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
