@@ -23,7 +23,7 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 		AQueryAsynchTask actuallyDoIt = new AQueryAsynchTask(handler, mname, cname);
 		actuallyDoIt.execute(params);
 			
-		return self();		
+		return this;
 	}	
 	
 	private class AQueryAsynchTask extends AsyncTask<Object, Integer, Long>{

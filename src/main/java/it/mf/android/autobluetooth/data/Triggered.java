@@ -121,7 +121,8 @@ public class Triggered
     public void removeWifi(Context context) {
         synchronized (triggers) {
             for(Iterator<Trigger> it = triggers.iterator(); it.hasNext(); ) {
-                if(it.next() instanceof WiFi) {
+                Trigger trigger = it.next();
+                if(trigger instanceof WiFi || trigger instanceof NFC) {
                     it.remove();
                 }
             }

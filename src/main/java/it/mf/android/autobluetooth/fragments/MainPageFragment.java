@@ -111,6 +111,7 @@ public class MainPageFragment extends Fragment implements IDeletion {
 			stack.add(new MainPageTogglesCard());
 		}
 		mCardView.addStack(stack,true);
+		if (layout_2.findViewById(R.id.instantOnButton) != null) setInstantOnButton();
 	}
 
 	protected void addCard(Trigger trigger) {
