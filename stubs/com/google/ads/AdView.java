@@ -1,14 +1,14 @@
 /*
  * Stand-in for the old AdMob SDK's AdView (not served by any registry; ad services are not rebuilt):
- * an empty view that can stand in a layout and shows no ad.
+ * an empty frame that can stand in a layout and shows no ad.
  */
 package com.google.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);

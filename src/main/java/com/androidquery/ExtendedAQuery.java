@@ -43,7 +43,7 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 			// Invokes the named method on the handler, passing the whole params array; failures are ignored.
 			try {
 				Method method = handler.getClass().getMethod(mname, params.getClass());
-				method.invoke(handler, params);
+				method.invoke(handler, (Object) params);
 			} catch (Exception e) {}			
 						
 			return Long.valueOf(0);

@@ -117,6 +117,27 @@ public class TriggersTest extends AppTestCase {
 	}
 
 	@Test
+	public void dayBitsSetClearAndOverlap() {
+		Timer a = new Timer();
+		assertTrue(a.isNoDays());
+		a.setMonday(true);
+		a.setSunday(true);
+		a.setWednesday(true);
+		a.setWednesday(false);
+		assertEquals(1 | 64, a.days);
+		assertTrue(a.getSunday());
+		assertFalse(a.getWednesday());
+		Timer b = new Timer();
+		b.days = 2 | 4;
+		assertFalse(a.overlapsDays(b));
+		b.setSunday(true);
+		assertTrue(a.overlapsDays(b));
+		b.days = 127;
+		assertTrue(b.isFullWeek());
+		assertTrue(b.isPlannedForToday());
+	}
+
+	@Test
 	public void storedWifiTurnsBluetoothOnWhenThePhoneConnectsToIt() {
 		WiFi wifi = new WiFi();
 		wifi.SSID = "home";
