@@ -13,6 +13,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.LocationClient;
 
+import it.mf.android.autobluetooth.data.Timer;
 import it.mf.android.autobluetooth.data.Triggered;
 import it.mf.android.autobluetooth.fragments.common.ActivityRecognitionUtility;
 import it.mf.android.autobluetooth.fragments.common.GeoFenceUtility;
@@ -62,6 +63,18 @@ public abstract class AppTestCase {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
+	}
+
+	protected Timer storeTimer(int startHours, int stopHours, String mode) {
+		Timer timer = new Timer();
+		timer.start_hours = startHours;
+		timer.start_minutes = 0;
+		timer.stop_hours = stopHours;
+		timer.stop_minutes = 0;
+		timer.days = 127;
+		timer.mode = mode;
+		timer.store(app);
+		return timer;
 	}
 
 	protected static boolean bluetoothOn() {

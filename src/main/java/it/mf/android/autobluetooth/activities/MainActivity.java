@@ -67,15 +67,19 @@ public class MainActivity extends FragmentActivity implements ISelection {
 		billing.setPackage("com.android.vending");
 		bindService(billing, checkPurchase, Context.BIND_AUTO_CREATE);
 
-		onNewIntent(getIntent());
+		onTagDiscovered(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		onTagDiscovered(intent);
 	}
 
 	/**
 	 * A scanned NFC tag turns Bluetooth on inside a stored NFC window
 	 */
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
+	protected void onTagDiscovered(Intent intent) {
 		if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
 			NFC nfc = NFC.getCurrentTimer(this);
 			if (nfc != null) {
@@ -207,7 +211,7 @@ public class MainActivity extends FragmentActivity implements ISelection {
 	public void unselect() {
 		showDetail(new NOSelectionFragment());
 		mainPage.fillCardStack();
-		ActivityRecognitionUtility.connect(this);
+		ActivityRecognitionUtility.connect(getApplicationContext());
 	}
 
 	@Override

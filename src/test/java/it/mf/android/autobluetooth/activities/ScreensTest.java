@@ -134,21 +134,10 @@ public class ScreensTest extends AppTestCase {
 		return false;
 	}
 
-	private Timer storeTimer(int startHours, int stopHours) {
-		Timer timer = new Timer();
-		timer.start_hours = startHours;
-		timer.start_minutes = 0;
-		timer.stop_hours = stopHours;
-		timer.stop_minutes = 0;
-		timer.days = 127;
-		timer.store(app);
-		return timer;
-	}
-
 	@Test
 	public void startShowsStoredTriggersAsCardsBesideTheHelpPage() {
-		storeTimer(8, 9);
-		storeTimer(18, 19);
+		storeTimer(8, 9, Timer.MODE_NORMAL);
+		storeTimer(18, 19, Timer.MODE_NORMAL);
 		WiFi wifi = new WiFi();
 		wifi.SSID = "office";
 		wifi.BSSID = "00:11:22:33:44:55";
@@ -348,8 +337,8 @@ public class ScreensTest extends AppTestCase {
 
 	@Test
 	public void cardTapOpensItsTriggerAndSwipeDeletesIt() {
-		storeTimer(8, 9);
-		storeTimer(18, 19);
+		storeTimer(8, 9, Timer.MODE_NORMAL);
+		storeTimer(18, 19, Timer.MODE_NORMAL);
 		MainActivity activity = start();
 		assertTrue(cards(activity).get(1).performClick());
 		idle();

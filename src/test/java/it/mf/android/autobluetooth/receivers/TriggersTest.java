@@ -33,27 +33,16 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** The triggers the phone fires: manifest receivers, alarms and system events. */
 public class TriggersTest extends AppTestCase {
 
-	private Timer storeTimer(int startHours, int stopHours, String mode) {
-		Timer timer = new Timer();
-		timer.start_hours = startHours;
-		timer.start_minutes = 0;
-		timer.stop_hours = stopHours;
-		timer.stop_minutes = 0;
-		timer.days = 127;
-		timer.mode = mode;
-		timer.store(app);
-		return timer;
-	}
-
 	private void boot() {
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 	}
 
 	@Test
 	public void timerTurnsBluetoothOnAtItsStartAndOffAtItsStop() throws Exception {
-		storeTimer(11, 13, Timer.MODE_NORMAL);
 		boot();
-		assertEquals(1, alarms(RescheduleReceiver.INTENT).size());
+		storeTimer(11, 13, Timer.MODE_NORMAL);
+		assertTrue(alarms(BTOnBroadcastReceiver.INTENT).isEmpty());
+		fireAlarm(RescheduleReceiver.INTENT);
 
 		fireAlarm(BTOnBroadcastReceiver.INTENT);
 		assertTrue(bluetoothOn());
