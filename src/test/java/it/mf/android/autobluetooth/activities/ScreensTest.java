@@ -336,7 +336,7 @@ public class ScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void cardTapOpensItsTriggerAndSwipeDeletesIt() {
+	public void cardTapEditsItsTriggerAndSwipeDeletesIt() {
 		storeTimer(8, 9, Timer.MODE_NORMAL);
 		storeTimer(18, 19, Timer.MODE_NORMAL);
 		MainActivity activity = start();
@@ -344,6 +344,10 @@ public class ScreensTest extends AppTestCase {
 		idle();
 		assertTrue(detail(activity) instanceof EditTimerFragment);
 		assertEquals("19:00", text(activity.findViewById(R.id.detailPane), R.id.stopTimeLabel));
+		pickTime(activity, R.id.stopTimePickerButton, 20, 0);
+		click(activity, R.id.setTimerButton);
+		assertEquals("the edited timer replaces the old one", 2, Timer.loadAll(app).length);
+		assertEquals(20, Timer.loadAll(app)[1].stop_hours);
 
 		View card = cards(activity).get(0);
 		long now = SystemClock.uptimeMillis();
