@@ -33,7 +33,10 @@ public class GeoFenceIntentService extends IntentService {
 				if (fence.doEnable) {
 					triggered.setTriggered(this, fence);
 				} else {
-					triggered.removeTriggered(this, fence);
+					// a "disable" place lets go of every place holding Bluetooth
+					for (GeoFence place : stored) {
+						triggered.removeTriggered(this, place);
+					}
 				}
 			}
 		}

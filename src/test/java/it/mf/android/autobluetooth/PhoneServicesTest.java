@@ -22,7 +22,9 @@ import it.mf.android.autobluetooth.data.Driving;
 import it.mf.android.autobluetooth.data.GeoFence;
 import it.mf.android.autobluetooth.data.NFC;
 import it.mf.android.autobluetooth.data.NoAdsPurchase;
+import it.mf.android.autobluetooth.data.Timer;
 import it.mf.android.autobluetooth.receivers.BTOffBroadcastReceiver;
+import it.mf.android.autobluetooth.receivers.BTOnBroadcastReceiver;
 import it.mf.android.autobluetooth.receivers.BTToggleWidgetProvider;
 
 import java.util.ArrayList;
@@ -56,27 +58,38 @@ public class PhoneServicesTest extends AppTestCase {
 		return fence;
 	}
 
+	/** The phone crosses the fence and starts the service its PendingIntent names. */
+	private void cross(String fence) throws Exception {
+		LocationClient.crossGeofence(app, fence);
+		runStartedService(GeoFenceIntentService.class);
+	}
+
 	@Test
 	public void placeTransitionTurnsBluetoothOnOrLetsItGoWhileThePlaceIsStored() throws Exception {
 		GeoFence enable = storeFence(45.5, true);
 		storeFence(45.6, false);
+		storeTimer(11, 13, Timer.MODE_NORMAL);
 		boot();
 		List<String> fences = new ArrayList<String>(LocationClient.registeredGeofences.keySet());
 		assertEquals(2, fences.size());
 
 		BluetoothAdapter.getDefaultAdapter().enable();
-		LocationClient.crossGeofence(app, fences.get(1));
-		runStartedService(GeoFenceIntentService.class);
+		cross(fences.get(1));
 		assertFalse("let go", bluetoothOn());
 
 		enable.delete(app);
-		LocationClient.crossGeofence(app, fences.get(0));
-		runStartedService(GeoFenceIntentService.class);
+		cross(fences.get(0));
 		assertFalse("a deleted place does nothing", bluetoothOn());
 		enable.store(app);
-		LocationClient.crossGeofence(app, fences.get(0));
-		runStartedService(GeoFenceIntentService.class);
+		cross(fences.get(0));
 		assertTrue(bluetoothOn());
+		cross(fences.get(1));
+		assertFalse("a disable place lets go of the enabling one", bluetoothOn());
+
+		fireAlarm(BTOnBroadcastReceiver.INTENT);
+		cross(fences.get(0));
+		cross(fences.get(1));
+		assertTrue("the timer still holds it", bluetoothOn());
 	}
 
 	@Test

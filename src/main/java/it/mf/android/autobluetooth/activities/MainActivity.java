@@ -96,6 +96,7 @@ public class MainActivity extends FragmentActivity implements ISelection {
 
 	@Override
 	public void createNew(int type) {
+		releaseDetail();
 		switch (type) {
 			case TYPE_TIMER:
 				Timer.startNew();
@@ -131,6 +132,7 @@ public class MainActivity extends FragmentActivity implements ISelection {
 	@Override
 	public void triggerSelected(ITrigger trigg) {
 		int type;
+		releaseDetail();
 		if (trigg instanceof Timer) {
 			Timer.setCurrentlyEdited((Timer) trigg);
 			type = TYPE_TIMER;
@@ -201,6 +203,14 @@ public class MainActivity extends FragmentActivity implements ISelection {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Lets the edit screen in the detail pane go: its onDestroy clears its kind's currently edited trigger
+	 */
+	protected void releaseDetail() {
+		getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.detailPane)).commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	protected void showDetail(Fragment fragment) {

@@ -307,13 +307,16 @@ public class ScreensTest extends AppTestCase {
 		here.setLatitude(45.5);
 		here.setLongitude(9.25);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		new GeoFence().store(app);
 		final MainActivity activity = start();
+		assertTrue(cards(activity).get(0).performClick());
+		idle();
 		addTrigger(activity, 5);
 		await(() -> text(activity.findViewById(R.id.detailPane), R.id.streetTextView).equals("Via Roma 1, 45.5 9.25"));
 		click(activity, R.id.exitRadioItem);
 		checkAllDays(activity);
 		click(activity, R.id.setGeoFenceButton);
-		GeoFence fence = GeoFence.loadAll(app)[0];
+		GeoFence fence = GeoFence.loadAll(app)[1];
 		assertEquals("Via Roma 1, 45.5 9.25", fence.street);
 		assertFalse(fence.whenEnters);
 		assertEquals(1, LocationClient.registeredGeofences.size());
@@ -339,7 +342,17 @@ public class ScreensTest extends AppTestCase {
 	public void cardTapEditsItsTriggerAndSwipeDeletesIt() {
 		storeTimer(8, 9, Timer.MODE_NORMAL);
 		storeTimer(18, 19, Timer.MODE_NORMAL);
+		for (String street : new String[] { "Home", "Office" }) {
+			GeoFence place = new GeoFence();
+			place.street = street;
+			place.store(app);
+		}
 		MainActivity activity = start();
+		assertTrue(cards(activity).get(2).performClick());
+		idle();
+		assertTrue(cards(activity).get(3).performClick());
+		idle();
+		assertEquals("a place's screen over another's", "Office", text(activity.findViewById(R.id.detailPane), R.id.streetTextView));
 		assertTrue(cards(activity).get(1).performClick());
 		idle();
 		assertTrue(detail(activity) instanceof EditTimerFragment);
@@ -356,6 +369,6 @@ public class ScreensTest extends AppTestCase {
 		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1000, 10, 0));
 		assertEquals(1, Timer.loadAll(app).length);
 		assertEquals(18, Timer.loadAll(app)[0].start_hours);
-		assertEquals(1, cards(activity).size());
+		assertEquals(3, cards(activity).size());
 	}
 }
