@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' LocationClient (the old SDK is not served by any registry): the phone's
  * geofencing service, plainly. It keeps each registered fence with the PendingIntent it fires, reports every
  * registration a success, and crossGeofence() plays the phone's part: it fires that PendingIntent with the
- * fence's request id, which getTriggeringGeofences() reads back.
+ * fence's request id, which getTriggeringGeofences() reads back (null for an intent that names no fence, as
+ * the phone's error intent).
  */
 package com.google.android.gms.location;
 
@@ -43,12 +44,14 @@ public class LocationClient extends StandInClient {
 	}
 
 	public static List<Geofence> getTriggeringGeofences(Intent intent) {
-		List<Geofence> fences = new ArrayList<Geofence>();
 		ArrayList<String> ids = intent.getStringArrayListExtra(EXTRA_REQUEST_IDS);
-		if (ids != null) {
-			for (String id : ids) {
-				fences.add(new Geofence.Builder().setRequestId(id).build());
-			}
+		if (ids == null) {
+			// an error intent, as the phone sends when location is switched off: no fence list
+			return null;
+		}
+		List<Geofence> fences = new ArrayList<Geofence>();
+		for (String id : ids) {
+			fences.add(new Geofence.Builder().setRequestId(id).build());
 		}
 		return fences;
 	}

@@ -26,7 +26,12 @@ public class GeoFenceIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		List<GeoFence> stored = Arrays.asList(GeoFence.loadAll(this));
 		Triggered triggered = Triggered.getInstance();
-		for (Geofence geofence : LocationClient.getTriggeringGeofences(intent)) {
+		List<Geofence> geofences = LocationClient.getTriggeringGeofences(intent);
+		if (geofences == null) {
+			// an error intent (location switched off, say) names no fence
+			return;
+		}
+		for (Geofence geofence : geofences) {
 			// the intent's own extras are shared by all fences: the request id tells which one it is
 			GeoFence fence = GeoFenceUtility.getFromRequestId(geofence.getRequestId());
 			if (stored.contains(fence)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +61,21 @@ public class OtherCodeCallsTest extends AppTestCase {
 		public void work(Object[] params) {
 			received = params;
 		}
+	}
+
+	@Test
+	public void wifiTriggerKeepsItsFlagsThroughAParcel() {
+		WiFi wifi = new WiFi();
+		wifi.SSID = "home";
+		wifi.whenConnects = false;
+		wifi.doEnable = false;
+		Parcel parcel = Parcel.obtain();
+		wifi.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		WiFi read = WiFi.CREATOR.createFromParcel(parcel);
+		assertEquals("home", read.SSID);
+		assertFalse(read.whenConnects);
+		assertFalse(read.doEnable);
 	}
 
 	@Test

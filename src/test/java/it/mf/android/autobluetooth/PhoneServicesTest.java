@@ -74,6 +74,10 @@ public class PhoneServicesTest extends AppTestCase {
 		assertEquals(2, fences.size());
 
 		BluetoothAdapter.getDefaultAdapter().enable();
+		// location switched off: the phone fires the fences' intent with an error and no fence list
+		LocationClient.registeredGeofences.get(fences.get(1)).send(app, 0, new Intent());
+		runStartedService(GeoFenceIntentService.class);
+		assertTrue(bluetoothOn());
 		cross(fences.get(1));
 		assertFalse("let go", bluetoothOn());
 

@@ -219,7 +219,7 @@ public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Par
 			long stopMoment = TimerUtil.getMoment(this.stop_hours, this.stop_minutes);
 			for(NFC nfc : setTimers) {
 				// salta l'overlap check se è quello "skip"
-				if(nfc.start_hours == skip.start_hours
+				if(skip != null && nfc.start_hours == skip.start_hours
 						&& nfc.start_minutes == skip.start_minutes
 						&& nfc.stop_hours == skip.stop_hours
 						&& nfc.stop_minutes == skip.stop_minutes
@@ -344,7 +344,7 @@ public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Par
 	public
 	void delete(SQLiteDatabase db)
 	{
-		db.delete(TABLE, "START_HOURS="+this.start_hours+" AND START_MINUTES="+this.start_minutes+" AND STOP_HOURS="+this.stop_hours+" AND STOP_MINUTES="+this.stop_minutes, null);
+		db.delete(TABLE, "START_HOURS="+this.start_hours+" AND START_MINUTES="+this.start_minutes+" AND STOP_HOURS="+this.stop_hours+" AND STOP_MINUTES="+this.stop_minutes+" AND DAYS="+this.days, null);
 	}
 	
 	public

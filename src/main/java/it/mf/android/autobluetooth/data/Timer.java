@@ -234,7 +234,7 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 			long stopMoment = TimerUtil.getMoment(this.stop_hours, this.stop_minutes);
 			for(Timer timer : setTimers) {
 				// salta l'overlap check se è quello "skip"
-				if(timer.start_hours == skip.start_hours
+				if(skip != null && timer.start_hours == skip.start_hours
 						&& timer.start_minutes == skip.start_minutes
 						&& timer.stop_hours == skip.stop_hours
 						&& timer.stop_minutes == skip.stop_minutes
@@ -365,7 +365,7 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 	public
 	void delete(SQLiteDatabase db)
 	{
-		db.delete(TABLE, "START_HOURS="+this.start_hours+" AND START_MINUTES="+this.start_minutes+" AND STOP_HOURS="+this.stop_hours+" AND STOP_MINUTES="+this.stop_minutes, null);
+		db.delete(TABLE, "START_HOURS="+this.start_hours+" AND START_MINUTES="+this.start_minutes+" AND STOP_HOURS="+this.stop_hours+" AND STOP_MINUTES="+this.stop_minutes+" AND DAYS="+this.days, null);
 	}
 	
 	public

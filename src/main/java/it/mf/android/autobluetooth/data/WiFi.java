@@ -73,6 +73,8 @@ public class WiFi extends Trigger implements Parcelable
         dest.writeString(SSID);
         dest.writeString(BSSID);
         dest.writeInt(days);
+        dest.writeInt(whenConnects ? 1 : 0);
+        dest.writeInt(doEnable ? 1 : 0);
     }
 
 
@@ -80,6 +82,8 @@ public class WiFi extends Trigger implements Parcelable
         SSID = p.readString();
         BSSID = p.readString();
         days = p.readInt();
+        whenConnects = p.readInt() > 0;
+        doEnable = p.readInt() > 0;
     }
 
 

@@ -126,7 +126,9 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 			public void onClick(View v) {
 				NFC nfc = NFC.getCurrentlyEdited();
 				
-				toDelete.delete(context);
+				if (toDelete!=null) {
+					toDelete.delete(context);
+				}
 				nfc.store(context);
 				TimerUtil.installTimers(context);
 				

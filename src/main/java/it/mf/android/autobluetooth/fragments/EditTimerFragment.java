@@ -73,7 +73,9 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		Button setTimerButton = (Button)layout.findViewById(R.id.setTimerButton);
 		setTimerButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				toDelete.delete(context);
+				if (toDelete!=null) {
+					toDelete.delete(context);
+				}
 				Timer timer = Timer.getCurrentlyEdited();
 				timer.store(context);
 				TimerUtil.installTimers(context);

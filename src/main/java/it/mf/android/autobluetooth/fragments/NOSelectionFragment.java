@@ -29,7 +29,7 @@ public class NOSelectionFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("https://play.google.com/store/search?q=sample+developer&amp;c=apps"));
+			intent.setData(Uri.parse("https://play.google.com/store/search?q=sample+developer&c=apps"));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getActivity().startActivity(intent);
 		}

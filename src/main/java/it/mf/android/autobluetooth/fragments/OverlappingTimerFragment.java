@@ -8,16 +8,21 @@ import android.support.v4.app.DialogFragment;
 
 @SuppressLint("ValidFragment")
 public class OverlappingTimerFragment extends DialogFragment {
-	protected String message;
+
+	/** The system's, when it makes the activity again: the message comes back from the arguments */
+	public OverlappingTimerFragment() {
+	}
 
 	public OverlappingTimerFragment(String message) {
-		this.message = message;
+		Bundle arguments = new Bundle();
+		arguments.putString("message", message);
+		setArguments(arguments);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new AlertDialog.Builder(getActivity())
-				.setMessage(message)
+				.setMessage(getArguments().getString("message"))
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
 	}

@@ -22,7 +22,7 @@ public class RedirectNoProUsersFragment extends DialogFragment {
 				.setPositiveButton(R.string.get_pro, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
+						intent.setData(Uri.parse("market://details?id=it.mf.android.autobluetooth.pro"));
 						startActivity(intent);
 					}
 				})

@@ -19,6 +19,13 @@ public class TimePickerDialogFragment extends DialogFragment{
 	protected ViewGroup layout;
 	protected ITimerGetSet interf;
 	
+	/**
+	 * The system's, when it makes the activity again: MainActivity then shows the list, not the edit screen
+	 * this picker answered, so onCreate lets it go
+	 */
+	public TimePickerDialogFragment() {
+	}
+	
 	public TimePickerDialogFragment(int type, int pick_hours, int pick_minutes, ITimerGetSet callback) {
 		interf=callback;
 		data_type=type;
@@ -29,6 +36,13 @@ public class TimePickerDialogFragment extends DialogFragment{
 		}
 		if (minutes == NOT_SET) {
 			minutes = 0;
+		}
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (interf == null) {
+			dismiss();
 		}
 	}
 	@Override

@@ -21,8 +21,23 @@ import java.util.List;
 public class WifiPickerFragment extends DialogFragment {
 	private IWifiResponse callback;
 
+	/**
+	 * The system's, when it makes the activity again: MainActivity then shows the list, not the edit screen
+	 * this picker answered, so onCreate lets it go
+	 */
+	public WifiPickerFragment() {
+	}
+
 	public WifiPickerFragment(IWifiResponse interf){
 		this.callback = interf;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (callback == null) {
+			dismiss();
+		}
 	}
 	
 	@SuppressLint("ParserError")

@@ -30,6 +30,7 @@ public class BluetoothStateChangeReceiver extends BroadcastReceiver {
     
     private void manageConnection(Context context,Timer timer,boolean in_timer) {
         Preferences.setBoolean(context,"bluetooth_connected",true);
+        TimerUtil.removeTimedShutdownTimer(context);
         Log.i("BTstateChange","Connected to device");
     }
     

@@ -56,6 +56,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,10 +71,19 @@ public class ScreensTest extends AppTestCase {
 
 	private static final String PRO = "it.mf.android.autobluetooth.adsremoval";
 
+	private ActivityController<MainActivity> controller;
+
 	private MainActivity start() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** The phone turns: the activity is made again from its saved state. */
+	private MainActivity rotate() {
+		controller.recreate();
+		idle();
+		return controller.get();
 	}
 
 	private static List<View> cards(MainActivity activity) {
@@ -118,6 +128,13 @@ public class ScreensTest extends AppTestCase {
 		for (int id : new int[] { R.id.lunCHK, R.id.marCHK, R.id.merCHK, R.id.gioCHK, R.id.venCHK, R.id.sabCHK, R.id.domCHK }) {
 			click(activity, id);
 		}
+	}
+
+	private static void swipe(View card) {
+		long now = SystemClock.uptimeMillis();
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 10, 0));
+		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1000, 10, 0));
 	}
 
 	private static boolean shows(View view, String prefix) {
@@ -231,6 +248,11 @@ public class ScreensTest extends AppTestCase {
 	public void timerIsSetFromItsScreenAndRefusesStopBeforeStartOrAnOverlap() throws Exception {
 		MainActivity activity = start();
 		addTrigger(activity, 0);
+		click(activity, R.id.startTimePickerButton);
+		activity = rotate();
+		assertTrue("the list again, without the picker", detail(activity) instanceof NOSelectionFragment);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+		addTrigger(activity, 0);
 		pickTime(activity, R.id.startTimePickerButton, 11, 0);
 		pickTime(activity, R.id.stopTimePickerButton, 13, 0);
 		assertEquals("11:00", text(activity.findViewById(R.id.detailPane), R.id.startTimeLabel));
@@ -266,6 +288,10 @@ public class ScreensTest extends AppTestCase {
 		shadowOf(wifiManager).setConnectionInfo(info);
 		MainActivity activity = start();
 		addTrigger(activity, 1);
+		click(activity, R.id.wifiPickerButton);
+		activity = rotate();
+		assertTrue("the list again, without the picker", detail(activity) instanceof NOSelectionFragment);
+		addTrigger(activity, 1);
 		assertFalse(activity.findViewById(R.id.setGeoFenceButton).isEnabled());
 		click(activity, R.id.wifiPickerButton);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -287,6 +313,11 @@ public class ScreensTest extends AppTestCase {
 		assertEquals("13:00", NFC.loadAll(app)[0].formatDate(false));
 		assertEquals(1, alarms(BTOffBroadcastReceiver.INTENT).size());
 		assertEquals(app.getString(R.string.card_nfc_title), text(cards(activity).get(0), R.id.cardTitle));
+		NFC weekend = (NFC) NFC.loadAll(app)[0].clone();
+		weekend.days = 96;
+		weekend.store(app);
+		swipe(cards(activity).get(0));
+		assertEquals("the same times on other days stay", 96, NFC.loadAll(app)[0].days);
 	}
 
 	@Implements(Geocoder.class)
@@ -362,13 +393,12 @@ public class ScreensTest extends AppTestCase {
 		assertEquals("the edited timer replaces the old one", 2, Timer.loadAll(app).length);
 		assertEquals(20, Timer.loadAll(app)[1].stop_hours);
 
-		View card = cards(activity).get(0);
-		long now = SystemClock.uptimeMillis();
-		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 10, 0));
-		card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1000, 10, 0));
-		assertEquals(1, Timer.loadAll(app).length);
-		assertEquals(18, Timer.loadAll(app)[0].start_hours);
-		assertEquals(3, cards(activity).size());
+		Timer weekend = (Timer) Timer.loadAll(app)[0].clone();
+		weekend.days = 96;
+		weekend.store(app);
+		swipe(cards(activity).get(0));
+		assertEquals("the same times on other days stay", 96, Timer.loadAll(app)[0].days);
+		assertEquals(18, Timer.loadAll(app)[1].start_hours);
+		assertEquals(4, cards(activity).size());
 	}
 }

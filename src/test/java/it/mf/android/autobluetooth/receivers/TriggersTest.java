@@ -177,6 +177,9 @@ public class TriggersTest extends AppTestCase {
 		broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
 		long wait = alarms(TimedBTShutdownReceiver.INTENT).get(0).triggerAtTime - System.currentTimeMillis();
 		assertTrue(wait > 4 * 60000 && wait <= 5 * 60000);
+		broadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+		assertTrue("reconnected in time: no shutdown", alarms(TimedBTShutdownReceiver.INTENT).isEmpty());
+		broadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
 		assertTrue(bluetoothOn());
 		fireAlarm(TimedBTShutdownReceiver.INTENT);
 		assertFalse(bluetoothOn());

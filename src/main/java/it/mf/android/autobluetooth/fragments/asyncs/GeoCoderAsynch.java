@@ -42,7 +42,7 @@ public class GeoCoderAsynch extends AsyncTask<Double, Integer, Integer>{
 			Double lat = params[0];
 			Double lon = params[1];
 			List<Address> result = geocoder.getFromLocation(lat, lon, 1);
-			if (result.size() > 0) {
+			if (result != null && result.size() > 0) {
 				Address loc = result.get(0);
 				if (loc != null) {
 					String street = loc.getAddressLine(0);

@@ -49,9 +49,12 @@ GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnect
 	}
 	private static void connect(Context context){
 		if (con == null) {
-			con = context;
+			con = context.getApplicationContext();
 		}
 		if (!isConnecting) {
+				if (locationClient != null) {
+					locationClient.disconnect();
+				}
 				locationClient = new LocationClient(context, gfu, gfu);
 				locationClient.connect();
 				isConnecting = true;

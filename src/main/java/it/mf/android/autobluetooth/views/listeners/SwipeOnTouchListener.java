@@ -39,6 +39,7 @@ class SwipeOnTouchListener implements View.OnTouchListener {
 				// a swipe left halfway snaps back
 				if (layoutX > 0 && status == 2) {
 					v.scrollBy((int)layoutX, 0);
+					layoutX = 0;
 					status = 0;
 				}
 				break;
