@@ -20,8 +20,8 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 	
 	public ExtendedAQuery async(Object handler, String mname, String cname, Object... params) {
 		
-		AQueryAsynchTask actuallyDoIt = new AQueryAsynchTask(handler, mname, cname);
-		actuallyDoIt.execute(params);
+		AQueryAsynchTask task = new AQueryAsynchTask(handler, mname, cname);
+		task.execute(params);
 			
 		return this;
 	}	
@@ -31,8 +31,8 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 		protected String mname;
 		protected String cname;
 		
-		public AQueryAsynchTask(Object h, String mname, String cname) {
-			this.handler = h;
+		public AQueryAsynchTask(Object handler, String mname, String cname) {
+			this.handler = handler;
 			this.mname = mname;
 			this.cname = cname;			
 		}

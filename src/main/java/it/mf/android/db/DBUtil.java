@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 public class DBUtil {
 
 	public static SQLiteDatabase getWriteableDB(Context con) {
-		DBOpenHelper ophe = new DBOpenHelper(con);
+		DBOpenHelper helper = new DBOpenHelper(con);
 
-		SQLiteDatabase db = ophe.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		return db;
 	}
 }

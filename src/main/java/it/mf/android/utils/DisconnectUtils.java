@@ -8,7 +8,7 @@ public class DisconnectUtils {
 
 	public static boolean canDisconnect(Context con) {
 		
-		boolean res = !( Triggered.getInstance().getCount() );
+		boolean res = !( Triggered.getInstance().hasTriggers() );
 		
 		return res;
 	}

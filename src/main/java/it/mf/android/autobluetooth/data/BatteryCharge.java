@@ -22,9 +22,9 @@ public class BatteryCharge extends Trigger implements Parcelable {
 	}
 
 	public Object clone() {
-		BatteryCharge newtimer=new BatteryCharge();
-		newtimer.days=days;
-		return(newtimer);
+		BatteryCharge newCharge=new BatteryCharge();
+		newCharge.days=days;
+		return(newCharge);
 	}
 
 	// Parcelable constructor
@@ -81,8 +81,8 @@ public class BatteryCharge extends Trigger implements Parcelable {
 		Prefs.setIntegerPreference(context,KEY_BATTERY_CHARGE_DAYS,days);
 	}
 
-	public static void setCurrentlyEdited(BatteryCharge timer) {
-		currentlyEdited=timer;
+	public static void setCurrentlyEdited(BatteryCharge charge) {
+		currentlyEdited=charge;
 	}
 
 	@Override

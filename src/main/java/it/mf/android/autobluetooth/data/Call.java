@@ -22,9 +22,9 @@ public class Call extends Trigger implements Parcelable {
 	}
 
 	public Object clone() {
-		Call newtimer=new Call();
-		newtimer.days=days;
-		return(newtimer);
+		Call newCall=new Call();
+		newCall.days=days;
+		return(newCall);
 	}
 
 	// Parcelable constructor
@@ -81,8 +81,8 @@ public class Call extends Trigger implements Parcelable {
 		Prefs.setIntegerPreference(context,KEY_CALL_DAYS,days);
 	}
 
-	public static void setCurrentlyEdited(Call timer) {
-		currentlyEdited=timer;
+	public static void setCurrentlyEdited(Call call) {
+		currentlyEdited=call;
 	}
 
 	@Override

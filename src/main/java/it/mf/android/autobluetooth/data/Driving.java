@@ -22,9 +22,9 @@ public class Driving extends Trigger implements Parcelable {
 	}
 
 	public Object clone() {
-		Driving newtimer=new Driving();
-		newtimer.days=days;
-		return(newtimer);
+		Driving newDriving=new Driving();
+		newDriving.days=days;
+		return(newDriving);
 	}
 
 	// Parcelable constructor
@@ -81,8 +81,8 @@ public class Driving extends Trigger implements Parcelable {
 		Prefs.setIntegerPreference(context,KEY_DRIVING_DAYS,days);
 	}
 
-	public static void setCurrentlyEdited(Driving timer) {
-		currentlyEdited=timer;
+	public static void setCurrentlyEdited(Driving driving) {
+		currentlyEdited=driving;
 	}
 
 	@Override

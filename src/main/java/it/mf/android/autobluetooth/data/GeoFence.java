@@ -122,8 +122,8 @@ public class GeoFence extends Trigger {
 			ArrayList<GeoFence> ans=new ArrayList<GeoFence>();
 			cur=db.query(TABLE,allColumns,null,null,null,null,null);
 			while (cur.moveToNext()) {
-				GeoFence timer=createFromCursor(cur);
-				ans.add(timer);
+				GeoFence fence=createFromCursor(cur);
+				ans.add(fence);
 			}
 			return(ans.toArray(new GeoFence[0]));
 		} catch (Exception ex) {

@@ -261,12 +261,12 @@ public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Par
 	public static 
 	boolean isBetweenTimer(SQLiteDatabase db) 
 	{
-		boolean checkPragma = false;
+		boolean between = false;
 		try{
 			NFC currentTimer = getCurrentTimer(db);
-			if(currentTimer != null) checkPragma = true;
+			if(currentTimer != null) between = true;
 		} catch (Exception e) {}
-		return checkPragma;
+		return between;
 	}
 	
 	

@@ -278,12 +278,12 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 	public static 
 	boolean isBetweenTimer(SQLiteDatabase db) 
 	{
-		boolean checkPragma = false;
+		boolean between = false;
 		try{
 			Timer currentTimer = getCurrentTimer(db);
-			if(currentTimer != null) checkPragma = true;
+			if(currentTimer != null) between = true;
 		} catch (Exception e) {}
-		return checkPragma;
+		return between;
 	}
 	
 	

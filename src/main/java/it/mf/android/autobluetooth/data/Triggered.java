@@ -87,7 +87,7 @@ public class Triggered
     }
 
 
-    public boolean getCount() {
+    public boolean hasTriggers() {
         return count > 0;
     }
 
@@ -97,7 +97,7 @@ public class Triggered
         Log.i("Triggers", "There are " + count + " triggers");
 
         // Do we disable bluetooth after all condition are removed ?
-        if(!instance.getCount()
+        if(!instance.hasTriggers()
             && Prefs.getBooleanPreference(
                 context,
                 "preference_timers_active",

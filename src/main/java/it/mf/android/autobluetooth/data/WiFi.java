@@ -52,13 +52,13 @@ public class WiFi extends Trigger implements Parcelable
 
     @Override
     public Object clone() {
-        WiFi l2 = new WiFi();
-        l2.BSSID = BSSID;
-        l2.SSID = SSID;
-        l2.days = days;
-        l2.whenConnects = whenConnects;
-        l2.doEnable = doEnable;
-        return l2;
+        WiFi copy = new WiFi();
+        copy.BSSID = BSSID;
+        copy.SSID = SSID;
+        copy.days = days;
+        copy.whenConnects = whenConnects;
+        copy.doEnable = doEnable;
+        return copy;
     }
 
 
@@ -127,8 +127,8 @@ public class WiFi extends Trigger implements Parcelable
                     null,
                     "BSSID ASC");
             while(cur.moveToNext()) {
-                WiFi ltrig = createFromCursor(cur);
-                arr.add(ltrig);
+                WiFi wifi = createFromCursor(cur);
+                arr.add(wifi);
             }
 
             res = arr.toArray(new WiFi[0]);

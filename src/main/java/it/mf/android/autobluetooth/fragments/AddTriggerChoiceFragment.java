@@ -14,10 +14,10 @@ import it.mf.android.autobluetooth.interfaces.ISelection;
 @SuppressLint( { "NewApi", "ValidFragment" })
 public class AddTriggerChoiceFragment extends DialogFragment {
 
-	private ISelection	interf;
+	private ISelection	selection;
 
 	public AddTriggerChoiceFragment(ISelection sel) {
-		this.interf = sel;
+		this.selection = sel;
 	}
 
 	public AddTriggerChoiceFragment() {
@@ -35,21 +35,21 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (interf != null) {
+						if (selection != null) {
 							switch (which) {
 								case 0:
-									interf.createNew(0);
+									selection.createNew(0);
 									break;
 								case 1:
-									interf.createNew(1);
+									selection.createNew(1);
 									break;
 								case 2:
-									interf.createNew(2);
+									selection.createNew(2);
 									break;
 								// pro-only items below
 								case 5:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										interf.createNew(3);
+										selection.createNew(3);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -58,7 +58,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 3:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										interf.createNew(4);
+										selection.createNew(4);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -67,7 +67,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 4:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										interf.createNew(5);
+										selection.createNew(5);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -76,7 +76,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 6:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										interf.createNew(6);
+										selection.createNew(6);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -91,6 +91,6 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 	}
 
 	public void setCallback(ISelection selectionInterf) {
-		this.interf = selectionInterf;
+		this.selection = selectionInterf;
 	}
 }

@@ -21,7 +21,7 @@ public class EditBatteryChargeFragment extends Fragment {
 
 	protected ISelection	selection;
 	protected int			layoutId	= R.layout.add_battery_charge;
-	protected ViewGroup		layout_2;
+	protected ViewGroup		layout;
 
 	public void setSelectionInterface(ISelection sel) {
 		this.selection = sel;
@@ -29,9 +29,9 @@ public class EditBatteryChargeFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout_2 = (ViewGroup) inflater.inflate(layoutId, null);
+		layout = (ViewGroup) inflater.inflate(layoutId, null);
 
-		AQuery aq = new AQuery(layout_2);
+		AQuery aq = new AQuery(layout);
 
 		aq.id(R.id.setGeoFenceButton).clicked(new View.OnClickListener() {
 
@@ -41,7 +41,7 @@ public class EditBatteryChargeFragment extends Fragment {
 			}
 		});
 
-		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout_2);
+		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout);
 		for (int i = 0; i < daysCheckbox.length; i++) {
 			final int j = i;
 			CheckBox chk = daysCheckbox[j];
@@ -81,8 +81,8 @@ public class EditBatteryChargeFragment extends Fragment {
 			BatteryCharge.startNew();
 			bc = BatteryCharge.getCurrentlyEdited();
 		}
-		TimerFragmentUtility.initCheckboxes(layout_2, bc);
-		return layout_2;
+		TimerFragmentUtility.initCheckboxes(layout, bc);
+		return layout;
 	}
 
 	private void setBatteryCharge() {

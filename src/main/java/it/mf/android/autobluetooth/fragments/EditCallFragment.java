@@ -21,7 +21,7 @@ public class EditCallFragment extends Fragment {
 
 	protected ISelection	selection;
 	protected int			layoutId	= R.layout.add_call;
-	protected ViewGroup		layout_2;
+	protected ViewGroup		layout;
 
 	public void setSelectionInterface(ISelection sel) {
 		this.selection = sel;
@@ -29,9 +29,9 @@ public class EditCallFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout_2 = (ViewGroup) inflater.inflate(layoutId, null);
+		layout = (ViewGroup) inflater.inflate(layoutId, null);
 
-		AQuery aq = new AQuery(layout_2);
+		AQuery aq = new AQuery(layout);
 
 		aq.id(R.id.setGeoFenceButton).clicked(new View.OnClickListener() {
 
@@ -41,48 +41,48 @@ public class EditCallFragment extends Fragment {
 			}
 		});
 
-		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout_2);
+		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout);
 		for (int i = 0; i < daysCheckbox.length; i++) {
 			final int j = i;
 			CheckBox chk = daysCheckbox[j];
 			chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					Call batCh = Call.getCurrentlyEdited();
+					Call call = Call.getCurrentlyEdited();
 					switch (j) {
 						case 0:
-							batCh.setMonday(isChecked);
+							call.setMonday(isChecked);
 							break;
 						case 1:
-							batCh.setTuesday(isChecked);
+							call.setTuesday(isChecked);
 							break;
 						case 2:
-							batCh.setWednesday(isChecked);
+							call.setWednesday(isChecked);
 							break;
 						case 3:
-							batCh.setThursday(isChecked);
+							call.setThursday(isChecked);
 							break;
 						case 4:
-							batCh.setFriday(isChecked);
+							call.setFriday(isChecked);
 							break;
 						case 5:
-							batCh.setSaturday(isChecked);
+							call.setSaturday(isChecked);
 							break;
 						case 6:
-							batCh.setSunday(isChecked);
+							call.setSunday(isChecked);
 							break;
 					}
 				}
 			});
 		}
 
-		Call bc = Call.getCurrentlyEdited();
-		if (bc == null) {
+		Call call = Call.getCurrentlyEdited();
+		if (call == null) {
 			Call.startNew();
-			bc = Call.getCurrentlyEdited();
+			call = Call.getCurrentlyEdited();
 		}
-		TimerFragmentUtility.initCheckboxes(layout_2, bc);
-		return layout_2;
+		TimerFragmentUtility.initCheckboxes(layout, call);
+		return layout;
 	}
 
 	private void setCall() {

@@ -21,7 +21,7 @@ public class EditDrivingFragment extends Fragment {
 
 	protected ISelection	selection;
 	protected int			layoutId	= R.layout.add_driving;
-	protected ViewGroup		layout_2;
+	protected ViewGroup		layout;
 
 	public void setSelectionInterface(ISelection sel) {
 		this.selection = sel;
@@ -29,8 +29,8 @@ public class EditDrivingFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout_2 = (ViewGroup) inflater.inflate(layoutId, null);
-		AQuery aq = new AQuery(layout_2);
+		layout = (ViewGroup) inflater.inflate(layoutId, null);
+		AQuery aq = new AQuery(layout);
 
 		aq.id(R.id.setGeoFenceButton).clicked(new View.OnClickListener() {
 
@@ -40,48 +40,48 @@ public class EditDrivingFragment extends Fragment {
 			}
 		});
 
-		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout_2);
+		CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout);
 		for (int i = 0; i < daysCheckbox.length; i++) {
 			final int j = i;
 			CheckBox chk = daysCheckbox[j];
 			chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					Driving batCh = Driving.getCurrentlyEdited();
+					Driving driving = Driving.getCurrentlyEdited();
 					switch (j) {
 						case 0:
-							batCh.setMonday(isChecked);
+							driving.setMonday(isChecked);
 							break;
 						case 1:
-							batCh.setTuesday(isChecked);
+							driving.setTuesday(isChecked);
 							break;
 						case 2:
-							batCh.setWednesday(isChecked);
+							driving.setWednesday(isChecked);
 							break;
 						case 3:
-							batCh.setThursday(isChecked);
+							driving.setThursday(isChecked);
 							break;
 						case 4:
-							batCh.setFriday(isChecked);
+							driving.setFriday(isChecked);
 							break;
 						case 5:
-							batCh.setSaturday(isChecked);
+							driving.setSaturday(isChecked);
 							break;
 						case 6:
-							batCh.setSunday(isChecked);
+							driving.setSunday(isChecked);
 							break;
 					}
 				}
 			});
 		}
 
-		Driving bc = Driving.getCurrentlyEdited();
-		if (bc == null) {
+		Driving driving = Driving.getCurrentlyEdited();
+		if (driving == null) {
 			Driving.startNew();
-			bc = Driving.getCurrentlyEdited();
+			driving = Driving.getCurrentlyEdited();
 		}
-		TimerFragmentUtility.initCheckboxes(layout_2, bc);
-		return layout_2;
+		TimerFragmentUtility.initCheckboxes(layout, driving);
+		return layout;
 	}
 
 	private void setDriving() {

@@ -25,7 +25,7 @@ public class EditGeofenceFragment extends Fragment {
 
 	protected ISelection	selection;
 	protected int			layoutId	= R.layout.add_geofence;
-	protected ViewGroup		layout_2;
+	protected ViewGroup		layout;
 	protected GeoFence		toDelete	= null;
 	protected boolean		editingMode	= false;
 
@@ -53,13 +53,13 @@ public class EditGeofenceFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout_2 = (ViewGroup) inflater.inflate(layoutId, null);
+		layout = (ViewGroup) inflater.inflate(layoutId, null);
 		GeoFence ce = GeoFence.getCurrentlyEdited();
 
-		AQuery aq = new AQuery(layout_2);
+		AQuery aq = new AQuery(layout);
 
 		if (!editingMode) {
-			GeoCoderAsynch geocoder = new GeoCoderAsynch(getActivity(), layout_2);
+			GeoCoderAsynch geocoder = new GeoCoderAsynch(getActivity(), layout);
 			geocoder.execute(ce.lat, ce.lon);
 		}
 		else {
@@ -77,8 +77,8 @@ public class EditGeofenceFragment extends Fragment {
 			}
 		});
 
-		CommonUtility.initCheckboxes(layout_2, ce);
-		CheckBox[] daysCheckbox = CommonUtility.getCheckboxes(layout_2);
+		CommonUtility.initCheckboxes(layout, ce);
+		CheckBox[] daysCheckbox = CommonUtility.getCheckboxes(layout);
 		for (int i = 0; i < daysCheckbox.length; i++) {
 			final int j = i;
 			CheckBox chk = daysCheckbox[j];
@@ -113,7 +113,7 @@ public class EditGeofenceFragment extends Fragment {
 			});
 		}
 
-		RadioButton radioButton = (RadioButton) layout_2.findViewById(R.id.enterRadioItem);
+		RadioButton radioButton = (RadioButton) layout.findViewById(R.id.enterRadioItem);
 		radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -125,12 +125,12 @@ public class EditGeofenceFragment extends Fragment {
 		if ((ce == null) || ce.whenEnters) {
 		}
 		else {
-			radioButton = (RadioButton) layout_2.findViewById(R.id.exitRadioItem);
+			radioButton = (RadioButton) layout.findViewById(R.id.exitRadioItem);
 		}
 		radioButton.setChecked(true);
 
-		RadioButton radioButton1 = (RadioButton) layout_2.findViewById(R.id.enableBTRadioItem);
-		radioButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		RadioButton btRadioButton = (RadioButton) layout.findViewById(R.id.enableBTRadioItem);
+		btRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,10 +141,10 @@ public class EditGeofenceFragment extends Fragment {
 		if ((ce == null) || ce.doEnable) {
 		}
 		else {
-			radioButton1 = (RadioButton) layout_2.findViewById(R.id.disableBTRadioItem);
+			btRadioButton = (RadioButton) layout.findViewById(R.id.disableBTRadioItem);
 		}
-		radioButton1.setChecked(true);
-		return layout_2;
+		btRadioButton.setChecked(true);
+		return layout;
 	}
 
 	private void setGeoFence() {

@@ -121,8 +121,8 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		NFC timer = NFC.getCurrentlyEdited();
 		TimerFragmentUtility.initCheckboxes(layout, timer);
 		
-		Button setTimerButton = (Button)layout.findViewById(R.id.setNFCButton);
-		setTimerButton.setOnClickListener(new View.OnClickListener() {
+		Button setNFCButton = (Button)layout.findViewById(R.id.setNFCButton);
+		setNFCButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NFC nfc = NFC.getCurrentlyEdited();
 				

@@ -77,8 +77,8 @@ public class EditWifiFragment extends Fragment implements IWifiResponse {
 		}
 		radioButton.setChecked(true);
 		
-		Button setTimerButton = (Button)layout.findViewById(R.id.setGeoFenceButton);
-		setTimerButton.setOnClickListener(new View.OnClickListener() {
+		Button setWifiButton = (Button)layout.findViewById(R.id.setGeoFenceButton);
+		setWifiButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					saveWifi();
 				}

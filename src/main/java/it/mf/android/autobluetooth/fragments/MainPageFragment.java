@@ -59,18 +59,18 @@ public class MainPageFragment extends Fragment implements IDeletion {
 	protected PendingIntent ptimerintent;
 	private TimerBroadcastReceiver brReceiver;
 	protected static final String INTENT_REFRESH_ADS="it.mf.android.autobluetooth.refresh_ads";
-	protected ViewGroup layout_2;
+	protected ViewGroup layout;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layout_2 = (ViewGroup) inflater.inflate(R.layout.card_list, null);
+		layout = (ViewGroup) inflater.inflate(R.layout.card_list, null);
 		setHasOptionsMenu(true);
-		return layout_2;
+		return layout;
 		
 	}
 	
 	public void fillCardStack(){
 		Context context=getActivity();
-		CardUI mCardView = (CardUI) layout_2.findViewById(R.id.cardsview);
+		CardUI mCardView = (CardUI) layout.findViewById(R.id.cardsview);
 		mCardView.setSwipeable(true);
 		mCardView.clearCards();
 		stack = new CardStack();
@@ -111,7 +111,7 @@ public class MainPageFragment extends Fragment implements IDeletion {
 			stack.add(new MainPageTogglesCard());
 		}
 		mCardView.addStack(stack,true);
-		if (layout_2.findViewById(R.id.instantOnButton) != null) setInstantOnButton();
+		if (layout.findViewById(R.id.instantOnButton) != null) setInstantOnButton();
 	}
 
 	protected void addCard(Trigger trigger) {
@@ -177,7 +177,7 @@ public class MainPageFragment extends Fragment implements IDeletion {
 	}
 
 	private void setInstantOnButton() {
-		Button button = (Button) layout_2.findViewById(R.id.instantOnButton);
+		Button button = (Button) layout.findViewById(R.id.instantOnButton);
 		button.setOnClickListener(new instantOnOnClickListener());
 	}
 
@@ -216,7 +216,7 @@ public class MainPageFragment extends Fragment implements IDeletion {
 			}
 			Preferences.setBoolean(context, "bluetooth_state_change_br_active", true);
 			Toast.makeText(context, res_string, Toast.LENGTH_LONG).show();
-			Button instantOnBut = (Button) layout_2.findViewById(R.id.instantOnButton);
+			Button instantOnBut = (Button) layout.findViewById(R.id.instantOnButton);
 			instantOnBut.setText(button_string);
 		}
 	}
@@ -224,7 +224,7 @@ public class MainPageFragment extends Fragment implements IDeletion {
 	protected class TimerBroadcastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			AdView adsView= (AdView) layout_2.findViewById(R.id.adView);
+			AdView adsView= (AdView) layout.findViewById(R.id.adView);
         	adsView.loadAd(new AdRequest());
 		}
 	}

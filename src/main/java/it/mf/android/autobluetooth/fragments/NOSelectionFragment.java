@@ -17,11 +17,11 @@ public class NOSelectionFragment extends Fragment {
 		
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup layout_1 = (ViewGroup) inflater.inflate(R.layout.no_selection_fragment, null);
-		WebView wv = (WebView) layout_1.findViewById(R.id.webView1);
+		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.no_selection_fragment, null);
+		WebView wv = (WebView) layout.findViewById(R.id.webView1);
 		wv.loadUrl("http://www.app-help.example/help.html");
 		wv.getSettings().setJavaScriptEnabled(true);
-		return layout_1;
+		return layout;
 	}
 	
 	class GetItOnGooglePlayClickListener implements View.OnClickListener {

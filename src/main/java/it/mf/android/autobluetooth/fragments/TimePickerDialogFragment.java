@@ -17,7 +17,7 @@ public class TimePickerDialogFragment extends DialogFragment{
 	protected int hours=NOT_SET;
 	protected int minutes=NOT_SET;
 	protected ViewGroup layout;
-	protected ITimerGetSet interf;
+	protected ITimerGetSet callback;
 	
 	/**
 	 * The system's, when it makes the activity again: MainActivity then shows the list, not the edit screen
@@ -27,7 +27,7 @@ public class TimePickerDialogFragment extends DialogFragment{
 	}
 	
 	public TimePickerDialogFragment(int type, int pick_hours, int pick_minutes, ITimerGetSet callback) {
-		interf=callback;
+		this.callback=callback;
 		data_type=type;
 		hours=pick_hours;
 		minutes=pick_minutes;
@@ -41,7 +41,7 @@ public class TimePickerDialogFragment extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (interf == null) {
+		if (callback == null) {
 			dismiss();
 		}
 	}
@@ -54,7 +54,7 @@ public class TimePickerDialogFragment extends DialogFragment{
 	class SetButtonOnClickListener implements TimePickerDialog.OnTimeSetListener{
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			interf.setTime(data_type, hourOfDay, minute);
+			callback.setTime(data_type, hourOfDay, minute);
 		}
 
 	}

@@ -28,8 +28,8 @@ public class WifiPickerFragment extends DialogFragment {
 	public WifiPickerFragment() {
 	}
 
-	public WifiPickerFragment(IWifiResponse interf){
-		this.callback = interf;
+	public WifiPickerFragment(IWifiResponse callback){
+		this.callback = callback;
 	}
 
 	@Override

@@ -4,5 +4,5 @@ import it.mf.android.autobluetooth.data.Timer;
 
 public interface ITimerGetSet {
 	public Timer getTimer();
-	public void setTime(int hours, int mins, int secs);
+	public void setTime(int type, int hours, int minutes);
 }

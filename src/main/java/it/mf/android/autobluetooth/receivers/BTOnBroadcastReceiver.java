@@ -14,7 +14,7 @@ import it.mf.android.utils.Prefs;
 
 public class BTOnBroadcastReceiver extends BroadcastReceiver {
 	public static final String INTENT="it.mf.android.autobluetooth.receivers.BTOnBroadcastReceiver";
-	protected static final long MINUTES=1000;
+	protected static final long SECOND=1000;
     @Override
     public void onReceive(Context context, Intent intent) {
     	Log.i("BT","Received Timer start");

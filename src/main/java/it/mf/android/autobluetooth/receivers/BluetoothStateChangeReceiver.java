@@ -37,8 +37,8 @@ public class BluetoothStateChangeReceiver extends BroadcastReceiver {
     protected void manageDisconnection(Context context,Timer timer,boolean in_timer) {
     	Preferences.setBoolean(context,"bluetooth_connected",false);
     	Log.i("BTstateChange","Disconnected from device");
-    	boolean in_wifi=Triggered.getInstance().getCount();
-    	if (!in_wifi) {//do not schedule shutdown if something is still triggered
+    	boolean triggered=Triggered.getInstance().hasTriggers();
+    	if (!triggered) {//do not schedule shutdown if something is still triggered
 	    	PendingIntent pintent=TimerUtil.getTimedShutdownPIntent(context);
 	        int minutes=Preferences.getInteger(context,"preferences_bluetooth_reconnect_time");
 	        if (minutes>=0) {

@@ -19,7 +19,7 @@ GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnect
 
 	
 	
-	protected static final  ActivityRecognitionUtility gfu = new ActivityRecognitionUtility();
+	protected static final  ActivityRecognitionUtility instance = new ActivityRecognitionUtility();
 
 	protected static boolean isConnecting = false;
 	protected static ActivityRecognitionClient activityRecognitionClient=null;
@@ -37,7 +37,7 @@ GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnect
 		if (!isConnecting) {
 			if (Driving.loadAll(context).length > 0) {
 				shallRequest = false;
-				activityRecognitionClient = new ActivityRecognitionClient(context, gfu, gfu);
+				activityRecognitionClient = new ActivityRecognitionClient(context, instance, instance);
 				activityRecognitionClient.connect();
 				isConnecting = true;
 			}
@@ -50,7 +50,7 @@ GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnect
 		if (!isConnecting) {
 			if (Driving.loadAll(context).length > 0) {
 				shallRequest = true;
-				activityRecognitionClient = new ActivityRecognitionClient(context, gfu, gfu);
+				activityRecognitionClient = new ActivityRecognitionClient(context, instance, instance);
 				
 				activityRecognitionClient.connect();
 				isConnecting = true;

@@ -75,12 +75,12 @@ GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnect
 
 				PendingIntent transitionPendingIntent = getTransitionPendingIntent(con, fence);
 
-				Geofence.Builder bulder = new Geofence.Builder();
-				bulder.setCircularRegion(fence.lat, fence.lon, (float)fence.radius);
-				bulder.setExpirationDuration(Geofence.NEVER_EXPIRE);
-				bulder.setTransitionTypes(fence.whenEnters?(Geofence.GEOFENCE_TRANSITION_ENTER):(Geofence.GEOFENCE_TRANSITION_EXIT));
-				bulder.setRequestId(createRequestId(fence));
-				locationClient.addGeofences(Arrays.asList(bulder.build()), transitionPendingIntent, this);
+				Geofence.Builder builder = new Geofence.Builder();
+				builder.setCircularRegion(fence.lat, fence.lon, (float)fence.radius);
+				builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
+				builder.setTransitionTypes(fence.whenEnters?(Geofence.GEOFENCE_TRANSITION_ENTER):(Geofence.GEOFENCE_TRANSITION_EXIT));
+				builder.setRequestId(createRequestId(fence));
+				locationClient.addGeofences(Arrays.asList(builder.build()), transitionPendingIntent, this);
 				
 			}
 			geoFenceToAdd.clear();

@@ -88,10 +88,10 @@ public class TimerFragmentUtility extends  CommonUtility{
 	
 	protected static void showPicker(Activity act, int type, int hours, int minutes, ITimerGetSet callback) {
 		if (act instanceof FragmentActivity) {
-			FragmentActivity sherlockAct = (FragmentActivity) act;
+			FragmentActivity fragmentActivity = (FragmentActivity) act;
 
 			TimePickerDialogFragment fragment = new TimePickerDialogFragment(type, hours, minutes, callback);
-			fragment.show(sherlockAct.getSupportFragmentManager(),"");
+			fragment.show(fragmentActivity.getSupportFragmentManager(),"");
 			
 		}
 
