@@ -39,8 +39,8 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 	public int stop_hours = -1;
 	public int stop_minutes = -1;
 	public String mode = MODE_NORMAL;
-	public int sampling_every = 2 * 60 * this.SECOND;
-	public int sampling_wait = 2 * 60 * this.SECOND;
+	public int sampling_every = 2 * MINUTE;
+	public int sampling_wait = 2 * MINUTE;
 	
 	
 	public Timer() {}
@@ -203,8 +203,8 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 		this.days = cur.getInt(cur.getColumnIndex("DAYS"));
 		this.mode = cur.getString(cur.getColumnIndex("MODE"));
 	
-		this.sampling_every = 2 * 60 * SECOND;
-		this.sampling_wait = 2 * 60 * SECOND;
+		this.sampling_every = 2 * MINUTE;
+		this.sampling_wait = 2 * MINUTE;
 
 	}
 

@@ -38,18 +38,18 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 						if (selection != null) {
 							switch (which) {
 								case 0:
-									selection.createNew(0);
+									selection.createNew(ISelection.TYPE_TIMER);
 									break;
 								case 1:
-									selection.createNew(1);
+									selection.createNew(ISelection.TYPE_WIFI);
 									break;
 								case 2:
-									selection.createNew(2);
+									selection.createNew(ISelection.TYPE_NFC);
 									break;
 								// pro-only items below
 								case 5:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										selection.createNew(3);
+										selection.createNew(ISelection.TYPE_GEOFENCE);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -58,7 +58,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 3:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										selection.createNew(4);
+										selection.createNew(ISelection.TYPE_BATTERY_CHARGE);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -67,7 +67,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 4:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										selection.createNew(5);
+										selection.createNew(ISelection.TYPE_CALL);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();
@@ -76,7 +76,7 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 									break;
 								case 6:
 									if(NoAdsPurchase.hasPurchased(getActivity())){
-										selection.createNew(6);
+										selection.createNew(ISelection.TYPE_DRIVING);
 									}
 									else{
 										RedirectNoProUsersFragment diagFragment = new RedirectNoProUsersFragment();

@@ -60,22 +60,22 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		ImageButton startPicker = (ImageButton)layout.findViewById(R.id.startTimePickerButton);
 		startPicker.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {
-				NFCFragmentUtility.showTimePicker(getActivity(), 0, EditNFCFragment.this);
+				NFCFragmentUtility.showTimePicker(getActivity(), NFCFragmentUtility.TYPE_START, EditNFCFragment.this);
 			}
 		});
 		
 		ImageButton stopPicker = (ImageButton)layout.findViewById(R.id.stopTimePickerButton);
 		stopPicker.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View arg0) {
-				NFCFragmentUtility.showTimePicker(getActivity(), 1,EditNFCFragment.this);
+				NFCFragmentUtility.showTimePicker(getActivity(), NFCFragmentUtility.TYPE_STOP,EditNFCFragment.this);
 			}
 		});
 		
 		final CheckBox[] daysCheckbox = TimerFragmentUtility.getCheckboxes(layout);
 		for (int i = 0; i < daysCheckbox.length; i++) {
 			//set time labels
-			setTimeFromCE(0);
-			setTimeFromCE(1);
+			setTimeFromCE(NFCFragmentUtility.TYPE_START);
+			setTimeFromCE(NFCFragmentUtility.TYPE_STOP);
 
 			final int j=i;
 			CheckBox chk = daysCheckbox[i];
@@ -115,8 +115,8 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		}
 
 		//set time labels
-		setTimeFromCE(0);
-		setTimeFromCE(1);
+		setTimeFromCE(NFCFragmentUtility.TYPE_START);
+		setTimeFromCE(NFCFragmentUtility.TYPE_STOP);
 		
 		NFC timer = NFC.getCurrentlyEdited();
 		TimerFragmentUtility.initCheckboxes(layout, timer);
@@ -146,12 +146,12 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		if (nfc.isNew()) {
 		} else {
 			switch (data_type) {
-			case 0 : {
+			case NFCFragmentUtility.TYPE_START : {
 				TextView txt = (TextView)layout.findViewById(R.id.startTimeLabel);
                 txt.setText(TimeUtils.getAsClockFormat(nfc.start_hours, nfc.start_minutes));
                 break;
 			}
-            case 1 : {
+            case NFCFragmentUtility.TYPE_STOP : {
                 TextView txt = (TextView)layout.findViewById(R.id.stopTimeLabel);				
                 txt.setText(TimeUtils.getAsClockFormat(nfc.stop_hours, nfc.stop_minutes));   
 				break;
@@ -171,7 +171,7 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		NFC nfc = NFC.getCurrentlyEdited();
 
 		switch (data_type) {
-		case 0 : {
+		case NFCFragmentUtility.TYPE_START : {
 			nfc.start_hours = hour;
 			nfc.start_minutes = minutes;
 

@@ -59,14 +59,14 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		ImageButton startPicker = (ImageButton)layout.findViewById(R.id.startTimePickerButton);
 		startPicker.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {
-				TimerFragmentUtility.showTimePicker(act, 0,EditTimerFragment.this);
+				TimerFragmentUtility.showTimePicker(act, TimerFragmentUtility.TYPE_START,EditTimerFragment.this);
 			}
 		});
 		
 		ImageButton stopPicker = (ImageButton)layout.findViewById(R.id.stopTimePickerButton);
 		stopPicker.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View arg0) {
-				TimerFragmentUtility.showTimePicker(act, 1,EditTimerFragment.this);
+				TimerFragmentUtility.showTimePicker(act, TimerFragmentUtility.TYPE_STOP,EditTimerFragment.this);
 			}
 		});
 
@@ -124,8 +124,8 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		}
 
 		//set time labels
-		setTimeFromCE(0);
-		setTimeFromCE(1);
+		setTimeFromCE(TimerFragmentUtility.TYPE_START);
+		setTimeFromCE(TimerFragmentUtility.TYPE_STOP);
 		
 		Timer timer = Timer.getCurrentlyEdited();
 		TimerFragmentUtility.initCheckboxes(layout, timer);
@@ -135,10 +135,10 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		    	Log.i("CHECKED",""+isChecked);
 		    	Timer timer = Timer.getCurrentlyEdited();
-		    	timer.mode=isChecked?"NORMAL":"SAMPLING";
+		    	timer.mode=isChecked?Timer.MODE_NORMAL:Timer.MODE_SAMPLING;
 		    }
 		});	
-		if ("SAMPLING".equals(timer.mode)) {
+		if (Timer.MODE_SAMPLING.equals(timer.mode)) {
 			radioButton=(RadioButton)layout.findViewById(R.id.offRadio);
 		}
 		radioButton.setChecked(true);
@@ -156,12 +156,12 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		if (timer.isNew()) {
 		} else {
 			switch (data_type) {
-			case 0 : {
+			case TimerFragmentUtility.TYPE_START : {
 				TextView txt = (TextView)layout.findViewById(R.id.startTimeLabel);
                 txt.setText(TimeUtils.getAsClockFormat(timer.start_hours, timer.start_minutes));
                 break;
 			}
-            case 1 : {
+            case TimerFragmentUtility.TYPE_STOP : {
                 TextView txt = (TextView)layout.findViewById(R.id.stopTimeLabel);				
                 txt.setText(TimeUtils.getAsClockFormat(timer.stop_hours, timer.stop_minutes));   
 				break;
@@ -181,12 +181,12 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 		Timer timer = Timer.getCurrentlyEdited();
 
 		switch (type) {
-		case 0 : {
+		case TimerFragmentUtility.TYPE_START : {
 			timer.start_hours = hour;
 			timer.start_minutes = minutes;
 			break;
 		}
-		case 1 : {
+		case TimerFragmentUtility.TYPE_STOP : {
 			timer.stop_hours = hour;
 			timer.stop_minutes = minutes;
 			break;

@@ -26,7 +26,7 @@ public class BTOnBroadcastReceiver extends BroadcastReceiver {
 					Triggered triggered=Triggered.getInstance();
 					triggered.setTriggered(context, timer);
 					TimerUtil.removeTimedShutdownTimer(context);
-					if ("SAMPLING".equals(timer.mode)) {///if timer is in sampling mode
+					if (Timer.MODE_SAMPLING.equals(timer.mode)) {///if timer is in sampling mode
 			    		PendingIntent pstopintent=TimerUtil.getStopSamplingPIntent(context);
 			    		AlarmManager manager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			    		manager.set(AlarmManager.RTC_WAKEUP,TimerUtil.getMoment()+timer.sampling_wait,pstopintent);

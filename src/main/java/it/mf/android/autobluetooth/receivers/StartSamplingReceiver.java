@@ -19,7 +19,7 @@ public class StartSamplingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("SAMPLING","Received START SAMPLING");
         Timer timer=Timer.getCurrentTimer(context);
-    	if (timer!=null && "SAMPLING".equals(timer.mode)) {
+    	if (timer!=null && Timer.MODE_SAMPLING.equals(timer.mode)) {
     		if (!ConnStateUtil.isAirplaneModeOn(context) && !BluetoothUtil.isEnabled()) BluetoothUtil.enable();
     		PendingIntent pstopintent=TimerUtil.getStopSamplingPIntent(context);
     		AlarmManager manager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);

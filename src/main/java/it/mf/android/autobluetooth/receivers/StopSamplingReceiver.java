@@ -22,7 +22,7 @@ public class StopSamplingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("SAMPLING","Received STOP SAMPLING");
         Timer timer=Timer.getCurrentTimer(context);
-        if (timer!=null && "SAMPLING".equals(timer.mode)) {
+        if (timer!=null && Timer.MODE_SAMPLING.equals(timer.mode)) {
         	if (BluetoothUtil.isEnabled() && !BluetoothUtil.isConnected(context)) {
 				BluetoothUtil.disable();
 			} ///disconnect
