@@ -10,12 +10,10 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 
 	public ExtendedAQuery(Activity act) {
 		super(act);
-		return;
 	}
 	
 	public ExtendedAQuery(View view) {
 		super(view);
-		return;
 	}
 	
 	public ExtendedAQuery async(Object handler, String mname, String cname, Object... params) {
@@ -50,11 +48,9 @@ public class ExtendedAQuery extends AbstractAQuery<ExtendedAQuery> {
 		}
 		
 		protected void onProgressUpdate(Integer... progress) {
-			return;
 		}
 
 		protected void onPostExecute(Long result) {
-			return;
 		}
 	}
 }

@@ -8,7 +8,6 @@ public class DBUtil {
 	public static SQLiteDatabase getWriteableDB(Context con) {
 		DBOpenHelper helper = new DBOpenHelper(con);
 
-		SQLiteDatabase db = helper.getWritableDatabase();
-		return db;
+		return helper.getWritableDatabase();
 	}
 }

@@ -8,8 +8,6 @@ public class DisconnectUtils {
 
 	public static boolean canDisconnect(Context con) {
 		
-		boolean res = !( Triggered.getInstance().hasTriggers() );
-		
-		return res;
+		return !Triggered.getInstance().hasTriggers();
 	}
 }

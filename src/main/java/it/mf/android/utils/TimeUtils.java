@@ -33,7 +33,6 @@ public class TimeUtils {
 	}
 	
 	public static long now() {
-		long now = new Date().getTime();
-		return now;
+		return new Date().getTime();
 	}
 }

@@ -144,8 +144,8 @@ public class GeoFence extends Trigger {
 		lon=cur.getDouble(cur.getColumnIndex("LONGITUDE"));
 		radius=cur.getDouble(cur.getColumnIndex("RADIUS"));
 		days=cur.getInt(cur.getColumnIndex("DAYS"));
-		whenEnters=cur.getInt(cur.getColumnIndex("WHEN_CONNECTS"))>0?true:false;
-		doEnable=cur.getInt(cur.getColumnIndex("DO_ENABLE"))>0?true:false;
+		whenEnters=cur.getInt(cur.getColumnIndex("WHEN_CONNECTS"))>0;
+		doEnable=cur.getInt(cur.getColumnIndex("DO_ENABLE"))>0;
 		street=cur.getString(cur.getColumnIndex("STREET"));
 	}
 	

@@ -14,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Parcelable
+public class NFC extends Trigger implements Parcelable
 {
 	protected static NFC  currentlyEdited = null;
 	
@@ -120,7 +120,6 @@ public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Par
 		NFC[] timers = loadAll(db);
 		for(int i = 0; i < timers.length; i++) {
 			long timer_stop = TimerUtil.getMoment(timers[i].stop_hours, timers[i].stop_minutes);
-			long timer_start = TimerUtil.getMoment(timers[i].start_hours, timers[i].start_minutes);
 			long current_time = TimerUtil.getMoment();
 			if(current_time < timer_stop) {
 				if(timers[i].isPlannedForToday()) {
@@ -214,7 +213,7 @@ public class NFC extends it.mf.android.autobluetooth.data.Trigger implements Par
 	NFC overlaps(SQLiteDatabase db, NFC skip)
 	{
 		try {
-			NFC[] setTimers = this.loadAll(db);
+			NFC[] setTimers = loadAll(db);
 			long startMoment = TimerUtil.getMoment(this.start_hours, this.start_minutes);
 			long stopMoment = TimerUtil.getMoment(this.stop_hours, this.stop_minutes);
 			for(NFC nfc : setTimers) {

@@ -14,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class Timer extends it.mf.android.autobluetooth.data.Trigger implements Parcelable
+public class Timer extends Trigger implements Parcelable
 {
 	protected static Timer  currentlyEdited = null;
 	
@@ -130,7 +130,6 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 		Timer[] timers = loadAll(db);
 		for(int i = 0; i < timers.length; i++) {
 			long timer_stop = TimerUtil.getMoment(timers[i].stop_hours, timers[i].stop_minutes);
-			long timer_start = TimerUtil.getMoment(timers[i].start_hours, timers[i].start_minutes);
 			long current_time = TimerUtil.getMoment();
 			if(current_time < timer_stop) {
 				if(timers[i].isPlannedForToday()) {
@@ -229,7 +228,7 @@ public class Timer extends it.mf.android.autobluetooth.data.Trigger implements P
 	Timer overlaps(SQLiteDatabase db, Timer skip)
 	{
 		try {
-			Timer[] setTimers = this.loadAll(db);
+			Timer[] setTimers = loadAll(db);
 			long startMoment = TimerUtil.getMoment(this.start_hours, this.start_minutes);
 			long stopMoment = TimerUtil.getMoment(this.stop_hours, this.stop_minutes);
 			for(Timer timer : setTimers) {

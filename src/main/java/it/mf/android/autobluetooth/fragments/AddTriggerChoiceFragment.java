@@ -26,7 +26,6 @@ public class AddTriggerChoiceFragment extends DialogFragment {
 	@Override
 	@SuppressLint("ParserError")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		getActivity();
 		int res = NoAdsPurchase.hasPurchased(getActivity()) ? R.array.trigger_choice_list : R.array.trigger_choice_list_no_pro;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

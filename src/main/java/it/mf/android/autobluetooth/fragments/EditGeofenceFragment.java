@@ -122,9 +122,7 @@ public class EditGeofenceFragment extends Fragment {
 				fence.whenEnters = isChecked;
 			}
 		});
-		if ((ce == null) || ce.whenEnters) {
-		}
-		else {
+		if (ce != null && !ce.whenEnters) {
 			radioButton = (RadioButton) layout.findViewById(R.id.exitRadioItem);
 		}
 		radioButton.setChecked(true);
@@ -138,9 +136,7 @@ public class EditGeofenceFragment extends Fragment {
 				fence.doEnable = isChecked;
 			}
 		});
-		if ((ce == null) || ce.doEnable) {
-		}
-		else {
+		if (ce != null && !ce.doEnable) {
 			btRadioButton = (RadioButton) layout.findViewById(R.id.disableBTRadioItem);
 		}
 		btRadioButton.setChecked(true);

@@ -143,8 +143,7 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 	protected void setTimeFromCE(int data_type) {
 		
 		NFC nfc = NFC.getCurrentlyEdited();
-		if (nfc.isNew()) {
-		} else {
+		if (!nfc.isNew()) {
 			switch (data_type) {
 			case NFCFragmentUtility.TYPE_START : {
 				TextView txt = (TextView)layout.findViewById(R.id.startTimeLabel);
@@ -174,15 +173,11 @@ public class EditNFCFragment extends Fragment implements ITimerGetSet {
 		case NFCFragmentUtility.TYPE_START : {
 			nfc.start_hours = hour;
 			nfc.start_minutes = minutes;
-
-			TextView view = (TextView)layout.findViewById(R.id.startTimeLabel);
 			break;
 		}
 		default: {
 			nfc.stop_hours = hour;
 			nfc.stop_minutes = minutes;
-
-			TextView view = (TextView)layout.findViewById(R.id.stopTimeLabel);
 			break;
 		}
 		}

@@ -153,8 +153,7 @@ public class EditTimerFragment extends Fragment implements ITimerGetSet {
 			timer=Timer.getCurrentlyEdited();
 		}
 	
-		if (timer.isNew()) {
-		} else {
+		if (!timer.isNew()) {
 			switch (data_type) {
 			case TimerFragmentUtility.TYPE_START : {
 				TextView txt = (TextView)layout.findViewById(R.id.startTimeLabel);

@@ -50,7 +50,7 @@ public class EditWifiFragment extends Fragment implements IWifiResponse {
 		    	wifi.whenConnects=isChecked;
 		    }
 		});	
-		if (!((wifi==null || wifi.whenConnects))) {
+		if (wifi!=null && !wifi.whenConnects) {
 			radioButton=(RadioButton)layout.findViewById(R.id.exitRadioItem);
 		}
 		radioButton.setChecked(true);
@@ -72,7 +72,7 @@ public class EditWifiFragment extends Fragment implements IWifiResponse {
 		    	}
 		    }
 		});	
-		if ((!((wifi==null || wifi.doEnable)))) {
+		if (wifi!=null && !wifi.doEnable) {
 			radioButton=(RadioButton)layout.findViewById(R.id.disableBTRadioItem);
 		}
 		radioButton.setChecked(true);

@@ -47,8 +47,7 @@ public class TimePickerDialogFragment extends DialogFragment{
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState){
-		TimePickerDialog dialog= new TimePickerDialog(getActivity(), new SetButtonOnClickListener(), hours, minutes, true);
-		return dialog;
+		return new TimePickerDialog(getActivity(), new SetButtonOnClickListener(), hours, minutes, true);
 	}
 	
 	class SetButtonOnClickListener implements TimePickerDialog.OnTimeSetListener{

@@ -62,7 +62,7 @@ public class WifiPickerFragment extends DialogFragment {
 		builder.setTitle(R.string.choose_wifi_title)
 		.setItems(filteredList, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ScanResult network = filteredResults.toArray(new ScanResult[]{})[which];
+				ScanResult network = filteredResults.get(which);
 				WiFi wifi = WiFi.getCurrentlyEdited();
 				wifi.SSID = network.SSID;
 				wifi.BSSID = network.BSSID;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public class GeoFenceUtility implements
-GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, com.google.android.gms.location.LocationClient.OnAddGeofencesResultListener {
+GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, LocationClient.OnAddGeofencesResultListener {
 
 	protected static final  GeoFenceUtility gfu = new GeoFenceUtility();
 
