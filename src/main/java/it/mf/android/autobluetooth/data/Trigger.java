@@ -150,7 +150,7 @@ public abstract class Trigger implements ITrigger {
 		return getId().equals(l.getId());
 	}
 	
-	public boolean isBTEnabligTrigger()
+	public boolean isBTEnablingTrigger()
 	{
 		return true;
 	}
